@@ -222,6 +222,7 @@ public static String  _service_create() throws Exception{
 anywheresoftware.b4a.objects.NotificationWrapper _n = null;
 _gps1.Initialize("GPS");
 _gps1.Start(processBA,(long) (10000),(float) (5));
+_rp.CheckAndRequest(processBA,_rp.PERMISSION_ACCESS_FINE_LOCATION);
 _n = new anywheresoftware.b4a.objects.NotificationWrapper();
 _n.Initialize();
 _n.setIcon("icon");

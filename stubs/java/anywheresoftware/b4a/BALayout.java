@@ -1,0 +1,17 @@
+// Replacement for the B4A runtime's BALayout: the view that holds an activity's layouts.
+package anywheresoftware.b4a;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import anywheresoftware.b4a.keywords.Common;
+
+public class BALayout extends FrameLayout {
+	public BALayout(Context context) {
+		super(context);
+	}
+
+	public static void setDeviceScale(float scale) {
+		Common.Density = scale;
+	}
+}

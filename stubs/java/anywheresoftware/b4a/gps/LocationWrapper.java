@@ -1,0 +1,16 @@
+// Replacement for B4A's LocationWrapper.
+package anywheresoftware.b4a.gps;
+
+import android.location.Location;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+public class LocationWrapper extends AbsObjectWrapper<Location> {
+	public double getLatitude() {
+		return getObject().getLatitude();
+	}
+
+	public double getLongitude() {
+		return getObject().getLongitude();
+	}
+}

@@ -1,0 +1,5 @@
+// Replacement for the B4A runtime's LabelWrapper.
+package anywheresoftware.b4a.objects;
+
+public class LabelWrapper extends TextViewWrapper<android.widget.TextView> {
+}
