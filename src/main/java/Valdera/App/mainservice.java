@@ -258,6 +258,7 @@ if (_sc>20) {
 _sc = (int) (0);
 _screenon();
  };
+_wake.ReleaseKeepAlive();
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Keepon.dat")) { 
 if ((anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Keepon.dat")).equals("Yes")) { 
 _wake.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.False);
@@ -269,7 +270,6 @@ _account = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware
 _r = new anywheresoftware.b4a.samples.httputils2.httpjob();
 _r._initialize(processBA,"Job1",getObject());
 _r._download("http://monitor-service.example/AgeValdeRa.php?Account="+_account);
-_wake.ReleaseKeepAlive();
 return "";
 }
 public static String  _timetorespond_tick() throws Exception{

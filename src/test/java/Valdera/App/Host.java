@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import anywheresoftware.b4a.objects.ServiceHelper;
 import care.CareService;
@@ -43,6 +44,7 @@ final class Host {
 		reset(main.class, "processGlobalsRun");
 		reset(ServiceHelper.StarterHelper.class, "starterStarted");
 		services.clear();
+		ShadowAlarmManager.setAutoSchedule(true);
 		if (care != null)
 			care.stop();
 		care = CareService.start(2, Paths.get("target/resources.ap_"));

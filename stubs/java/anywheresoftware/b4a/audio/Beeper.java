@@ -8,20 +8,25 @@ import android.media.AudioTrack;
 public class Beeper {
 	private static final int RATE = 22050;
 	private AudioTrack track;
+	private byte[] tone;
 
 	@SuppressWarnings("deprecation")
 	public void Initialize(int durationMs, int frequency) {
-		short[] samples = new short[RATE * durationMs / 1000];
-		for (int i = 0; i < samples.length; i++)
-			samples[i] = (short) (Math.sin(2 * Math.PI * frequency * i / RATE) * Short.MAX_VALUE);
+		tone = new byte[RATE * durationMs / 1000 * 2];
+		for (int i = 0; i < tone.length / 2; i++) {
+			short sample = (short) (Math.sin(2 * Math.PI * frequency * i / RATE) * Short.MAX_VALUE);
+			tone[2 * i] = (byte) sample;
+			tone[2 * i + 1] = (byte) (sample >> 8);
+		}
 		track = new AudioTrack(AudioManager.STREAM_MUSIC, RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
-				samples.length * 2, AudioTrack.MODE_STATIC);
-		track.write(samples, 0, samples.length);
+				tone.length, AudioTrack.MODE_STREAM);
 	}
 
+	/** Plays the tone once; the track's buffer holds all of it, so this does not wait. */
 	public void Beep() {
-		track.stop();
-		track.reloadStaticData();
+		track.pause();
+		track.flush();
 		track.play();
+		track.write(tone, 0, tone.length);
 	}
 }

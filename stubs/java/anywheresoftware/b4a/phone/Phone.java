@@ -54,7 +54,7 @@ public class Phone {
 	}
 
 	public static class PhoneWakeState {
-		private static PowerManager.WakeLock partial, keepAlive;
+		private PowerManager.WakeLock partial, keepAlive;
 
 		private static PowerManager power(BA ba) {
 			return (PowerManager) ba.context.getSystemService(Context.POWER_SERVICE);
