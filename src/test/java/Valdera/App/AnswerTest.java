@@ -29,17 +29,13 @@ public class AnswerTest {
 		return shadowOf(main._tts1.getObject()).getLastSpokenText();
 	}
 
-	static void tap(anywheresoftware.b4a.objects.ViewWrapper<?> view) {
-		view.getObject().performClick();
-	}
-
 	@Test
 	public void imOkAcknowledgesWithThePositionAndPollingResumes() throws Exception {
 		main screen = alerted("Alert,,5550101234,9,2");
 		mainservice._la = "45.5";
 		mainservice._lo = "-73.25";
 		shadowOf(Host.app()).clearNextStartedActivities();
-		tap(screen._imok);
+		Host.tap(screen, "imok");
 		assertEquals("Alert acknowledged.  Thank you!", spoken());
 		assertTrue(screen._waitinglabel.getVisible());
 		Host.await(() -> screen._label1.getText().length() > 0);
@@ -54,16 +50,16 @@ public class AnswerTest {
 		main screen = alerted("Alert,Skilltest,5550101234,30,2");
 		main._a = 7;
 		main._b = 8;
-		tap(screen._b1);
+		Host.tap(screen, "b1");
 		assertEquals("1", screen._answer.getText());
 		long before = Common.DateTime.getNow();
-		tap(screen._b6);
+		Host.tap(screen, "b6");
 		assertEquals("That is incorrect. Please try again!", spoken());
 		assertTrue(Common.DateTime.getNow() - before >= 2000);
 		assertEquals("", screen._answer.getText());
 		main._a = 2;
 		main._b = 3;
-		tap(screen._b5);
+		Host.tap(screen, "b5");
 		assertEquals("Alert acknowledged.  Thank you!", spoken());
 		Host.await(() -> Host.care.acknowledged.containsKey("jo"));
 	}

@@ -2,6 +2,7 @@ package Valdera.App;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import anywheresoftware.b4a.objects.ServiceHelper;
+import anywheresoftware.b4a.samples.httputils2.httpjob;
 import care.CareService;
 
 /** The host's part, as Android does it: a new process, the launch from the launcher, the services that the
@@ -38,6 +40,10 @@ final class Host {
 	}
 
 	static ActivityController<main> launch() throws Exception {
+		for (Thread download : Thread.getAllStackTraces().keySet()) // the last process's downloads end with it
+			if (download.getClass().getName().startsWith(httpjob.class.getName()))
+				download.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		main.isFirst = register.isFirst = delay.isFirst = true;
 		mainservice.processBA = starter.processBA = spkr.processBA = null;
 		mainservice._server = "";
@@ -83,6 +89,11 @@ final class Host {
 	/** The careperson queues an alert line for the account. */
 	static void careperson(String account, String line) throws IOException {
 		new URL("http://www.service.example/AccountConfig.php?Account=" + account + "&Alert=" + URLEncoder.encode(line, "UTF-8")).openStream().close();
+	}
+
+	/** The user taps the view with the designer name. */
+	static void tap(Activity screen, String name) {
+		screen.findViewById(android.R.id.content).findViewWithTag(name).performClick();
 	}
 
 	/** Runs the app until the condition holds (downloads run on their own threads). */
