@@ -98,11 +98,11 @@ final class Host {
 
 	/** Runs the app until the condition holds (downloads run on their own threads). */
 	static void await(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			if (i == 500)
+				throw new AssertionError("the app did not get there");
 			Thread.sleep(10);
 			run(10);
 		}
-		if (!condition.getAsBoolean())
-			throw new AssertionError("the app did not get there");
 	}
 }
