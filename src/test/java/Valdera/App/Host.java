@@ -91,6 +91,14 @@ final class Host {
 		new URL("http://www.service.example/AccountConfig.php?Account=" + account + "&Alert=" + URLEncoder.encode(line, "UTF-8")).openStream().close();
 	}
 
+	/** Whether the app asked to open the module's screen since the last look. */
+	static boolean opened(String module) {
+		boolean opened = false;
+		for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null;)
+			opened |= i.getComponent() != null && i.getComponent().getClassName().equals("Valdera.App." + module);
+		return opened;
+	}
+
 	/** The user taps the view with the designer name. */
 	static void tap(Activity screen, String name) {
 		screen.findViewById(android.R.id.content).findViewWithTag(name).performClick();

@@ -43,13 +43,6 @@ public class ServiceTest {
 		Files.write(new File(Host.app().getFilesDir(), file).toPath(), text.getBytes());
 	}
 
-	static boolean mainBroughtUp() {
-		boolean up = false;
-		for (Intent i; (i = shadowOf(Host.app()).getNextStartedActivity()) != null;)
-			up |= i.getComponent() != null && i.getComponent().getClassName().equals("Valdera.App.main");
-		return up;
-	}
-
 	@Test
 	public void serviceGoesForegroundAsksForLocationAndPollsAtOnce() throws Exception {
 		shadowOf(gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -92,7 +85,7 @@ public class ServiceTest {
 		AudioManager audio = Host.app().getSystemService(AudioManager.class);
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-		assertTrue(mainBroughtUp());
+		assertTrue(Host.opened("main"));
 		launched.resume();
 		Host.run(10);
 		main screen = launched.get();
@@ -116,10 +109,10 @@ public class ServiceTest {
 	@Test
 	public void screenOffBringsMainUpAndScreenOnIsNoted() throws Exception {
 		Host.launch();
-		mainBroughtUp();
+		Host.opened("main");
 		Host.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		Host.run(10);
-		assertTrue(mainBroughtUp());
+		assertTrue(Host.opened("main"));
 		Host.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		Host.run(10);
 		assertTrue(mainservice._screenstatus);

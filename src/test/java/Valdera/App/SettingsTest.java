@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 
 import java.io.File;
@@ -67,7 +66,7 @@ public class SettingsTest {
 		int angle = main._angle;
 		Host.run(2000);
 		assertEquals(angle, main._angle);
-		assertEquals(Color.WHITE, ((BitmapDrawable) screen.layout.getBackground()).getBitmap().getPixel(235, 225));
+		assertEquals(Color.WHITE, StartTest.square(screen));
 	}
 
 	@Test
@@ -76,7 +75,7 @@ public class SettingsTest {
 		Host.tap(screen, "lockapp");
 		assertEquals("Yes", read("Lock.dat"));
 		launched.pause();
-		assertEquals("Valdera.App.main", started().getComponent().getClassName());
+		assertTrue(Host.opened("main"));
 		launched.resume();
 		Host.run(10);
 		Host.tap(screen, "lockapp");
@@ -101,13 +100,13 @@ public class SettingsTest {
 		int angle = main._angle;
 		Host.run(1000);
 		assertNotEquals(angle, main._angle);
-		assertEquals(Color.BLUE, ((BitmapDrawable) screen.layout.getBackground()).getBitmap().getPixel(235, 225));
+		assertEquals(Color.BLUE, StartTest.square(screen));
 	}
 
 	@Test
 	public void changeAccountOpensRegister() throws Exception {
 		Host.tap(settings(), "changeaccount");
-		assertEquals("Valdera.App.register", started().getComponent().getClassName());
+		assertTrue(Host.opened("register"));
 	}
 
 	@Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -23,38 +21,35 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
-	static boolean registerOpened() {
-		boolean opened = false;
-		for (Intent i; (i = shadowOf(Host.app()).getNextStartedActivity()) != null;)
-			opened |= i.getComponent() != null && i.getComponent().getClassName().equals("Valdera.App.register");
-		return opened;
+	/** The colour at the centre of the square that main draws. */
+	static int square(main screen) {
+		return ((BitmapDrawable) screen.layout.getBackground()).getBitmap().getPixel(235, 225);
 	}
 
 	@Test
 	public void launcherOpensRegisterStartsMonitoringAndTurnsTheSquare() throws Exception {
 		main screen = Host.launch().get();
-		assertTrue(registerOpened());
+		assertTrue(Host.opened("register"));
 		assertTrue(Host.services.containsKey("Valdera.App.mainservice"));
 		assertEquals("I'm OK", screen._imok.getText());
 		assertFalse(screen._imok.getVisible());
 		assertEquals("Settings", shadowOf(screen).getOptionsMenu().getItem(0).getTitle());
-		Bitmap drawn = ((BitmapDrawable) screen.layout.getBackground()).getBitmap();
 		int angle = main._angle;
 		Host.run(1000);
 		assertEquals((angle + 20) % 360, main._angle);
-		assertEquals(Color.BLUE, drawn.getPixel(235, 225));
+		assertEquals(Color.BLUE, square(screen));
 	}
 
 	@Test
 	public void resumeShowsThePendingAlertAndOpensRegisterWithoutAnAccount() throws Exception {
 		Files.write(new File(Host.app().getFilesDir(), "Account.dat").toPath(), "jo".getBytes());
 		ActivityController<main> launched = Host.launch();
-		assertFalse(registerOpened());
+		assertFalse(Host.opened("register"));
 		mainservice._server = "Alert,,5550101234,9,2";
 		new File(Host.app().getFilesDir(), "Account.dat").delete();
 		launched.pause().resume();
 		Host.run(100);
 		assertTrue(launched.get()._imok.getVisible());
-		assertTrue(registerOpened());
+		assertTrue(Host.opened("register"));
 	}
 }

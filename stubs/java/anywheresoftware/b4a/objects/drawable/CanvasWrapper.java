@@ -21,7 +21,7 @@ public class CanvasWrapper {
 	}
 
 	public void Initialize(View view) {
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(bitmap);
 		view.setBackground(new BitmapDrawable(view.getResources(), bitmap));
 	}
