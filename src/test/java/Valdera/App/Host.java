@@ -40,10 +40,7 @@ final class Host {
 	}
 
 	static ActivityController<main> launch() throws Exception {
-		for (Thread download : Thread.getAllStackTraces().keySet()) // the last process's downloads end with it
-			if (download.getClass().getName().startsWith(httpjob.class.getName()))
-				download.join();
-		shadowOf(Looper.getMainLooper()).idle();
+		settle(); // the last process's downloads end with it
 		main.isFirst = register.isFirst = delay.isFirst = true;
 		mainservice.processBA = starter.processBA = spkr.processBA = null;
 		mainservice._server = "";
@@ -89,6 +86,14 @@ final class Host {
 	/** The careperson queues an alert line for the account. */
 	static void careperson(String account, String line) throws IOException {
 		new URL("http://www.service.example/AccountConfig.php?Account=" + account + "&Alert=" + URLEncoder.encode(line, "UTF-8")).openStream().close();
+	}
+
+	/** Lets the app's downloads end and their answers arrive. */
+	static void settle() throws Exception {
+		for (Thread download : Thread.getAllStackTraces().keySet())
+			if (download.getClass().getName().startsWith(httpjob.class.getName()))
+				download.join();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Whether the app asked to open the module's screen since the last look. */

@@ -74,6 +74,15 @@ public class ServiceTest {
 	}
 
 	@Test
+	public void pollThatGetsNoAnswerKeepsTheLastReply() throws Exception {
+		Host.launch();
+		Host.care.stop();
+		Host.run(120_000);
+		Host.settle();
+		assertEquals("Null, , , ,2", mainservice._server);
+	}
+
+	@Test
 	public void alertClosesRegisterWakesTheScreenAndShowsTheSkillTest() throws Exception {
 		write("Account.dat", "jo");
 		ActivityController<main> launched = Host.launch();
