@@ -254,11 +254,11 @@ return "";
 public static String  _timer1_tick() throws Exception{
 anywheresoftware.b4a.samples.httputils2.httpjob _r = null;
 _sc = (int) (_sc+1);
+_wake.ReleaseKeepAlive();
 if (_sc>20) { 
 _sc = (int) (0);
 _screenon();
  };
-_wake.ReleaseKeepAlive();
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Keepon.dat")) { 
 if ((anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Keepon.dat")).equals("Yes")) { 
 _wake.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.False);
