@@ -460,7 +460,7 @@ _p.SetVolume(_p.VOLUME_MUSIC,(int) (13),anywheresoftware.b4a.keywords.Common.Fal
 _tts1.Speak("Alert acknowledged.  Thank you!",anywheresoftware.b4a.keywords.Common.False);
 _download = new anywheresoftware.b4a.samples.httputils2.httpjob();
 _download._initialize(processBA,"Job1",main.getObject());
-_download._download("http://service.example/AgeCareAck.php?Account="+_account+"&GPS="+mostCurrent._mainservice._la+","+mostCurrent._mainservice._lo);
+_download._download("https://service.example/AgeCareAck.php?Account="+java.net.URLEncoder.encode(_account,"UTF-8")+"&GPS="+java.net.URLEncoder.encode(mostCurrent._mainservice._la,"UTF-8")+","+java.net.URLEncoder.encode(mostCurrent._mainservice._lo,"UTF-8"));
 mostCurrent._b0.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._b1.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._b2.setVisible(anywheresoftware.b4a.keywords.Common.False);
@@ -855,7 +855,7 @@ anywheresoftware.b4a.keywords.Common.Msgbox("Make sure you restart the ValdeRa a
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,"Fetching file...");
 _download = new anywheresoftware.b4a.samples.httputils2.httpjob();
 _download._initialize(processBA,"Job2",main.getObject());
-_download._download("http://www.service.example/ValdeRa.apk");
+_download._download("https://www.service.example/ValdeRa.apk");
  };
  }else {
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();

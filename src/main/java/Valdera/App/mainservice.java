@@ -269,7 +269,7 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywor
 _account = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Account.dat");};
 _r = new anywheresoftware.b4a.samples.httputils2.httpjob();
 _r._initialize(processBA,"Job1",getObject());
-_r._download("http://monitor-service.example/AgeValdeRa.php?Account="+_account);
+_r._download("https://monitor-service.example/AgeValdeRa.php?Account="+java.net.URLEncoder.encode(_account,"UTF-8"));
 return "";
 }
 public static String  _timetorespond_tick() throws Exception{

@@ -17,9 +17,9 @@ import anywheresoftware.b4a.keywords.Common;
 @RunWith(RobolectricTestRunner.class)
 public class AnswerTest {
 	static main alerted(String line) throws Exception {
-		ServiceTest.write("Account.dat", "jo");
+		ServiceTest.write("Account.dat", "+15550101234");
 		main screen = Host.launch().get();
-		Host.careperson("jo", line);
+		Host.careperson("+15550101234", line);
 		Host.run(120_000);
 		Host.await(() -> screen._imok.getVisible() || screen._q.getVisible());
 		return screen;
@@ -39,7 +39,7 @@ public class AnswerTest {
 		assertEquals("Alert acknowledged.  Thank you!", spoken());
 		assertTrue(screen._waitinglabel.getVisible());
 		Host.await(() -> screen._label1.getText().length() > 0);
-		assertEquals("Acknowledged jo at 45.5,-73.25", screen._label1.getText());
+		assertEquals("Acknowledged +15550101234 at 45.5,-73.25", screen._label1.getText());
 		Host.run(120_000);
 		Host.await(() -> mainservice._server.equals("Null, , , ,2"));
 		assertEquals(null, shadowOf(Host.app()).getNextStartedActivity());
@@ -61,7 +61,7 @@ public class AnswerTest {
 		main._b = 3;
 		Host.tap(screen, "b5");
 		assertEquals("Alert acknowledged.  Thank you!", spoken());
-		Host.await(() -> Host.care.acknowledged.containsKey("jo"));
+		Host.await(() -> Host.care.acknowledged.containsKey("+15550101234"));
 	}
 
 	@Test

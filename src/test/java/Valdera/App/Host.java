@@ -29,7 +29,7 @@ import anywheresoftware.b4a.samples.httputils2.httpjob;
 import care.CareService;
 
 /** The host's part, as Android does it: a new process, the launch from the launcher, the services that the
- * app asks for, and the clock; and the care service's stand-in, which the app's http goes to. Robolectric
+ * app asks for, and the clock; and the care service's stand-in, which the app's https goes to. Robolectric
  * keeps the app's statics between tests, so each launch resets them as a new process would have them. */
 final class Host {
 	static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -85,7 +85,7 @@ final class Host {
 
 	/** The careperson queues an alert line for the account. */
 	static void careperson(String account, String line) throws IOException {
-		new URL("http://www.service.example/AccountConfig.php?Account=" + account + "&Alert=" + URLEncoder.encode(line, "UTF-8")).openStream().close();
+		new URL("https://www.service.example/AccountConfig.php?Account=" + URLEncoder.encode(account, "UTF-8") + "&Alert=" + URLEncoder.encode(line, "UTF-8")).openStream().close();
 	}
 
 	/** Lets the app's downloads end and their answers arrive. */

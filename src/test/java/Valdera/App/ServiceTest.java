@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import anywheresoftware.b4a.keywords.Common;
 
-/** The monitoring service as main starts it, with the care service's stand-in answering over http. */
+/** The monitoring service as main starts it, with the care service's stand-in answering over https. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 	static LocationManager gps() {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The start, run by `mvn -q test -Dtest=Start`. It does the host's part only: launches main from the
- * launcher intent, starts the services that the app asks for, points http at the care service's
+ * launcher intent, starts the services that the app asks for, points https at the care service's
  * stand-in, lets the app's clock run, and prints what the screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
