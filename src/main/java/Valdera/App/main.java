@@ -722,8 +722,11 @@ mostCurrent._label1.setText(_job._getstring());
 case 1: {
 _out = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 _out = anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/Download/","ValdeRa.apk",anywheresoftware.b4a.keywords.Common.False);
+try {
 anywheresoftware.b4a.keywords.Common.File.Copy2((java.io.InputStream)(_job._getinputstream().getObject()),(java.io.OutputStream)(_out.getObject()));
+} finally {
 _out.Close();
+}
 _pa = new anywheresoftware.b4a.objects.IntentWrapper();
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 _pa.Initialize(_pa.ACTION_VIEW,"file://"+anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/Download/","ValdeRa.apk"));
@@ -732,6 +735,9 @@ anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Objec
  break; }
 }
 ;
+ }else {
+anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
+anywheresoftware.b4a.keywords.Common.ToastMessageShow("Error: "+_job._errormessage,anywheresoftware.b4a.keywords.Common.True);
  };
 _job._release();
 return "";
