@@ -164,7 +164,7 @@ if (_j._getstring().contains("Alert")) {
 anywheresoftware.b4a.keywords.Common.DoEvents();
 _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _alerttimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
-mostCurrent._main._pmain.SetVolume(mostCurrent._main._pmain.STREAM_MUSIC,mostCurrent._main._pmain.GetMaxVolume(mostCurrent._main._pmain.STREAM_MUSIC),anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._main._pmain.SetVolume(mostCurrent._main._pmain.VOLUME_MUSIC,mostCurrent._main._pmain.GetMaxVolume(mostCurrent._main._pmain.VOLUME_MUSIC),anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._register.getObject(),"Cancel_Click");
 _screenon();
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._main.getObject()));
@@ -276,7 +276,7 @@ public static String  _timetorespond_tick() throws Exception{
 anywheresoftware.b4j.object.JavaObject _in = null;
 _timetorespond.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _alerttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._main._p.SetVolume(mostCurrent._main._p.STREAM_MUSIC,mostCurrent._main._pmain.GetMaxVolume(mostCurrent._main._pmain.STREAM_MUSIC),anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._main._p.SetVolume(mostCurrent._main._p.VOLUME_MUSIC,mostCurrent._main._pmain.GetMaxVolume(mostCurrent._main._pmain.VOLUME_MUSIC),anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._main._tts1.Speak("Time to respond has been exceeded.  Now calling your careperson",anywheresoftware.b4a.keywords.Common.False);
 _in = new anywheresoftware.b4j.object.JavaObject();
 _in.setObject((Object)(mostCurrent._main._tts1.getObject()));

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import anywheresoftware.b4a.BA;
 
 public class Phone {
-	public final int VOLUME_MUSIC = AudioManager.STREAM_MUSIC, STREAM_MUSIC = AudioManager.STREAM_MUSIC;
+	public final int VOLUME_MUSIC = AudioManager.STREAM_MUSIC;
 
 	private static AudioManager audio() {
 		return BA.applicationContext.getSystemService(AudioManager.class);
