@@ -379,7 +379,7 @@ return vis;}
 public static String  _activity_create(boolean _firsttime) throws Exception{
 if (!_tts1.IsInitialized()) { 
 _tts1.Initialize(processBA,"TTS1");};
-mostCurrent._rect1.Initialize(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (225)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (215)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (245)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (235)));
+mostCurrent._rect1.Initialize(anywheresoftware.b4a.keywords.Common.DipToCurrent(225),anywheresoftware.b4a.keywords.Common.DipToCurrent(215),anywheresoftware.b4a.keywords.Common.DipToCurrent(245),anywheresoftware.b4a.keywords.Common.DipToCurrent(235));
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Account.dat")) { 
 _account = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Account.dat");
  }else {
@@ -388,9 +388,9 @@ anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,"Regis
 anywheresoftware.b4a.keywords.Common.StartService(mostCurrent.activityBA,"MainService");
 mostCurrent._activity.LoadLayout("First",mostCurrent.activityBA);
 mostCurrent._activity.AddMenuItem("Settings","Settings");
-_timer2.Initialize(processBA,"Timer2",(long) (1000));
+_timer2.Initialize(processBA,"Timer2",1000);
 _timer2.setEnabled(anywheresoftware.b4a.keywords.Common.True);
-mostCurrent._canvas1.Initialize((android.view.View)(mostCurrent._activity.getObject()));
+mostCurrent._canvas1.Initialize(mostCurrent._activity.getObject());
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -418,9 +418,9 @@ mostCurrent._spinner.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._waitinglabel.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _cv = _p.GetVolume(_p.VOLUME_MUSIC);
 _components = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_text);
-if (_components[(int) (1)].contains("Skilltest")) { 
-_a = anywheresoftware.b4a.keywords.Common.Rnd((int) (1),(int) (9));
-_b = anywheresoftware.b4a.keywords.Common.Rnd((int) (1),(int) (9));
+if (_components[1].contains("Skilltest")) { 
+_a = anywheresoftware.b4a.keywords.Common.Rnd(1,9);
+_b = anywheresoftware.b4a.keywords.Common.Rnd(1,9);
 mostCurrent._q.setText(BA.NumberToString(_a)+" + "+BA.NumberToString(_b));
 mostCurrent._imok.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._answer.setVisible(anywheresoftware.b4a.keywords.Common.True);
@@ -456,7 +456,7 @@ mostCurrent._mainservice._alerttimer.setEnabled(anywheresoftware.b4a.keywords.Co
 mostCurrent._answer.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._q.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._waitinglabel.setVisible(anywheresoftware.b4a.keywords.Common.True);
-_p.SetVolume(_p.VOLUME_MUSIC,(int) (13),anywheresoftware.b4a.keywords.Common.False);
+_p.SetVolume(_p.VOLUME_MUSIC,13,anywheresoftware.b4a.keywords.Common.False);
 _tts1.Speak("Alert acknowledged.  Thank you!",anywheresoftware.b4a.keywords.Common.False);
 _download = new anywheresoftware.b4a.samples.httputils2.httpjob();
 _download._initialize(processBA,"Job1",main.getObject());
@@ -480,7 +480,7 @@ anywheresoftware.b4a.keywords.Common.DoEvents();
 ;
 _p.SetVolume(_p.VOLUME_MUSIC,_cv,anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._mainservice._timer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
-mostCurrent._canvas1.Initialize((android.view.View)(mostCurrent._activity.getObject()));
+mostCurrent._canvas1.Initialize(mostCurrent._activity.getObject());
 _timer2.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
@@ -658,7 +658,7 @@ return "";
 public static String  _cancel_click() throws Exception{
 _removeviews();
 mostCurrent._activity.LoadLayout("First",mostCurrent.activityBA);
-mostCurrent._canvas1.Initialize((android.view.View)(mostCurrent._activity.getObject()));
+mostCurrent._canvas1.Initialize(mostCurrent._activity.getObject());
 _timer2.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 if (mostCurrent._mainservice._server.contains("Alert")==anywheresoftware.b4a.keywords.Common.True) { 
 _alert(mostCurrent._mainservice._server);
@@ -670,7 +670,7 @@ anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,"Regis
 return "";
 }
 public static String  _cornerlogo_click() throws Exception{
-anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(new anywheresoftware.b4a.phone.Phone.PhoneIntents().OpenBrowser("http://www.service.example/AccountConfig.php")));
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,new anywheresoftware.b4a.phone.Phone.PhoneIntents().OpenBrowser("http://www.service.example/AccountConfig.php"));
 return "";
 }
 public static String  _delaysetting_click() throws Exception{
@@ -723,7 +723,7 @@ case 1: {
 _out = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 _out = anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/Download/","ValdeRa.apk",anywheresoftware.b4a.keywords.Common.False);
 try {
-anywheresoftware.b4a.keywords.Common.File.Copy2((java.io.InputStream)(_job._getinputstream().getObject()),(java.io.OutputStream)(_out.getObject()));
+anywheresoftware.b4a.keywords.Common.File.Copy2(_job._getinputstream().getObject(),_out.getObject());
 } finally {
 _out.Close();
 }
@@ -731,7 +731,7 @@ _pa = new anywheresoftware.b4a.objects.IntentWrapper();
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 _pa.Initialize(_pa.ACTION_VIEW,"file://"+anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/Download/","ValdeRa.apk"));
 _pa.SetType("application/vnd.android.package-archive");
-anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(_pa.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,_pa.getObject());
  break; }
 }
 ;
@@ -762,7 +762,7 @@ public static String  _process_globals() throws Exception{
 _tts1 = new anywheresoftware.b4a.obejcts.TTS();
 _pmain = new anywheresoftware.b4a.phone.Phone();
 _cv = 0;
-_components = new String[(int) (0)];
+_components = new String[0];
 java.util.Arrays.fill(_components,"");
 _angle = 0;
 _account = "";
@@ -773,16 +773,16 @@ return "";
 }
 public static String  _removeviews() throws Exception{
 int _i = 0;
-_i = (int) (mostCurrent._activity.getNumberOfViews()-1);
+_i = mostCurrent._activity.getNumberOfViews()-1;
 while (_i>=0) {
 mostCurrent._activity.RemoveViewAt(_i);
-_i = (int) (_i-1);
+_i = _i-1;
 }
 ;
 return "";
 }
 public static String  _screendim() throws Exception{
-_pmain.SetScreenBrightness(processBA,(float) (0.05));
+_pmain.SetScreenBrightness(processBA,0.05f);
 return "";
 }
 public static String  _settings_click() throws Exception{
@@ -790,7 +790,7 @@ _removeviews();
 mostCurrent._activity.LoadLayout("Settings",mostCurrent.activityBA);
 mostCurrent._activity.setTitle("Settings - ValdeRa v."+BA.NumberToString(_pm.GetVersionCode("Valdera.App")));
 _timer2.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._canvas1.DrawRectRotated((android.graphics.Rect)(mostCurrent._rect1.getObject()),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.True,(float) (2),_angle);
+mostCurrent._canvas1.DrawRectRotated(mostCurrent._rect1.getObject(),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.True,2,_angle);
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Account.dat")) { 
 if (_account.length()<3) { 
 _account = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Account.dat");
@@ -822,12 +822,12 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow("Please enable the GPS dev
 return "";
 }
 public static String  _timer2_tick() throws Exception{
-mostCurrent._canvas1.DrawRectRotated((android.graphics.Rect)(mostCurrent._rect1.getObject()),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.True,(float) (2),_angle);
-_angle = (int) (_angle+20);
+mostCurrent._canvas1.DrawRectRotated(mostCurrent._rect1.getObject(),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.True,2,_angle);
+_angle = _angle+20;
 if (_angle>358) { 
-_angle = (int) (0);
+_angle = 0;
  };
-mostCurrent._canvas1.DrawRectRotated((android.graphics.Rect)(mostCurrent._rect1.getObject()),anywheresoftware.b4a.keywords.Common.Colors.Blue,anywheresoftware.b4a.keywords.Common.True,(float) (2),_angle);
+mostCurrent._canvas1.DrawRectRotated(mostCurrent._rect1.getObject(),anywheresoftware.b4a.keywords.Common.Colors.Blue,anywheresoftware.b4a.keywords.Common.True,2,_angle);
 mostCurrent._activity.Invalidate();
 return "";
 }
@@ -853,9 +853,9 @@ public static String  _update_click() throws Exception{
 anywheresoftware.b4a.samples.httputils2.httpjob _download = null;
 int _response = 0;
 _components = anywheresoftware.b4a.keywords.Common.Regex.Split(",",mostCurrent._mainservice._server);
-anywheresoftware.b4a.keywords.Common.CallSubNew(mostCurrent.activityBA,(Object)(mostCurrent._mainservice.getObject()),"timer1_tick");
-if ((double)(Double.parseDouble(_components[(int) (4)]))>_pm.GetVersionCode("Valdera.App")) { 
-_response = anywheresoftware.b4a.keywords.Common.Msgbox2("Download new code","version "+_components[(int) (4)],"OK","Cancel","",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
+anywheresoftware.b4a.keywords.Common.CallSubNew(mostCurrent.activityBA,mostCurrent._mainservice.getObject(),"timer1_tick");
+if (Double.parseDouble(_components[4])>_pm.GetVersionCode("Valdera.App")) { 
+_response = anywheresoftware.b4a.keywords.Common.Msgbox2("Download new code","version "+_components[4],"OK","Cancel","",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
 if (_response==anywheresoftware.b4a.keywords.Common.DialogResponse.OK) { 
 anywheresoftware.b4a.keywords.Common.Msgbox("Make sure you restart the ValdeRa app after the update!","Important!",mostCurrent.activityBA);
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,"Fetching file...");
@@ -874,7 +874,7 @@ return "";
 }
 public static String  _wrong() throws Exception{
 long _time1 = 0L;
-_p.SetVolume(_p.VOLUME_MUSIC,(int) (13),anywheresoftware.b4a.keywords.Common.False);
+_p.SetVolume(_p.VOLUME_MUSIC,13,anywheresoftware.b4a.keywords.Common.False);
 _tts1.Speak("That is incorrect. Please try again!",anywheresoftware.b4a.keywords.Common.False);
 // keep the UI responsive for about two seconds before clearing the answer
 _time1 = anywheresoftware.b4a.keywords.Common.DateTime.getNow()+2000L;

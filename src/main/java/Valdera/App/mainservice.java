@@ -138,7 +138,7 @@ public Valdera.App.spkr _spkr = null;
 public Valdera.App.delay _delay = null;
 public static String  _activity_permissionresult(String _permission,boolean _result) throws Exception{
 if ((_permission).equals(_rp.PERMISSION_ACCESS_FINE_LOCATION) && _result) { 
-_gps1.Start(processBA,(long) (6000),(float) (0));};
+_gps1.Start(processBA,6000,0);};
 return "";
 }
 public static String  _alerttimer_tick() throws Exception{
@@ -153,7 +153,7 @@ return "";
 public static boolean  _isscreenon() throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _ref = null;
 _ref = new anywheresoftware.b4a.agraham.reflection.Reflection();
-_ref.Target = (Object)(_ref.GetContext(processBA));
+_ref.Target = _ref.GetContext(processBA);
 _ref.Target = _ref.RunMethod2("getSystemService","power","java.lang.String");
 return BA.ObjectToBoolean(_ref.RunMethod("isScreenOn"));
 }
@@ -167,12 +167,12 @@ _alerttimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._main._pmain.SetVolume(mostCurrent._main._pmain.VOLUME_MUSIC,mostCurrent._main._pmain.GetMaxVolume(mostCurrent._main._pmain.VOLUME_MUSIC),anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._register.getObject(),"Cancel_Click");
 _screenon();
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._main.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,mostCurrent._main.getObject());
 mostCurrent._main._components = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_j._getstring());
 // the fourth field is the response time in seconds
-_timetorespond.Initialize(processBA,"TimeToRespond",(long)(Double.parseDouble(mostCurrent._main._components[(int) (3)])*1000.0));
+_timetorespond.Initialize(processBA,"TimeToRespond",(long)(Double.parseDouble(mostCurrent._main._components[3])*1000.0));
 _timetorespond.setEnabled(anywheresoftware.b4a.keywords.Common.True);
-anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._main.getObject(),"Alert",(Object)(_j._getstring()));
+anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._main.getObject(),"Alert",_j._getstring());
 };
 };
 _j._release();
@@ -180,14 +180,14 @@ return "";
 }
 public static String  _makecall(String _num) throws Exception{
 anywheresoftware.b4a.phone.Phone.PhoneCalls _pcall = null;
-anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)("Spkr"));
+anywheresoftware.b4a.keywords.Common.StartService(processBA,"Spkr");
 _pcall = new anywheresoftware.b4a.phone.Phone.PhoneCalls();
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_pcall.Call(_num)));
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,_pcall.Call(_num));
 return "";
 }
 public static String  _pe_screenoff(anywheresoftware.b4a.objects.IntentWrapper _intent) throws Exception{
 _screenstatus = anywheresoftware.b4a.keywords.Common.False;
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Main"));
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,"Main");
 return "";
 }
 public static String  _pe_screenon(anywheresoftware.b4a.objects.IntentWrapper _intent) throws Exception{
@@ -221,19 +221,19 @@ return "";
 public static String  _service_create() throws Exception{
 anywheresoftware.b4a.objects.NotificationWrapper _n = null;
 _gps1.Initialize("GPS");
-_gps1.Start(processBA,(long) (10000),(float) (5));
+_gps1.Start(processBA,10000,5);
 _rp.CheckAndRequest(processBA,_rp.PERMISSION_ACCESS_FINE_LOCATION);
 _n = new anywheresoftware.b4a.objects.NotificationWrapper();
 _n.Initialize();
 _n.setIcon("icon");
-_n.SetInfo(processBA,"Care Check","monitor-service.example",(Object)(mostCurrent._main.getObject()));
+_n.SetInfo(processBA,"Care Check","monitor-service.example",mostCurrent._main.getObject());
 _n.setOnGoingEvent(anywheresoftware.b4a.keywords.Common.True);
 _n.setSound(anywheresoftware.b4a.keywords.Common.False);
 _n.setVibrate(anywheresoftware.b4a.keywords.Common.False);
 _n.setLight(anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._service.StartForeground((int) (1),(android.app.Notification)(_n.getObject()));
+mostCurrent._service.StartForeground(1,_n.getObject());
 _wake.PartialLock(processBA);
-_alertbeep.Initialize((int) (900),(int) (500));
+_alertbeep.Initialize(900,500);
 _pe.InitializeWithPhoneState(processBA,"PE",_phoneid);
 return "";
 }
@@ -243,9 +243,9 @@ anywheresoftware.b4a.keywords.Common.StartServiceAtExact(processBA,getObject(),a
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
-_timer1.Initialize(processBA,"Timer1",(long) (2*60*1000));
+_timer1.Initialize(processBA,"Timer1",2*60*1000);
 _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
-_alerttimer.Initialize(processBA,"AlertTimer",(long) (2000));
+_alerttimer.Initialize(processBA,"AlertTimer",2000);
 _alerttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._main.getObject(),"startup");
 _timer1_tick();
@@ -253,10 +253,10 @@ return "";
 }
 public static String  _timer1_tick() throws Exception{
 anywheresoftware.b4a.samples.httputils2.httpjob _r = null;
-_sc = (int) (_sc+1);
+_sc = _sc+1;
 _wake.ReleaseKeepAlive();
 if (_sc>20) { 
-_sc = (int) (0);
+_sc = 0;
 _screenon();
  };
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Keepon.dat")) { 
@@ -279,13 +279,13 @@ _alerttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._main._p.SetVolume(mostCurrent._main._p.VOLUME_MUSIC,mostCurrent._main._pmain.GetMaxVolume(mostCurrent._main._pmain.VOLUME_MUSIC),anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._main._tts1.Speak("Time to respond has been exceeded.  Now calling your careperson",anywheresoftware.b4a.keywords.Common.False);
 _in = new anywheresoftware.b4j.object.JavaObject();
-_in.setObject((Object)(mostCurrent._main._tts1.getObject()));
+_in.setObject(mostCurrent._main._tts1.getObject());
 // wait until the announcement has finished before dialing
 while (BA.ObjectToBoolean(_in.RunMethod("isSpeaking",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))) {
 anywheresoftware.b4a.keywords.Common.DoEvents();
  }
 ;
-_makecall(mostCurrent._main._components[(int) (2)]);
+_makecall(mostCurrent._main._components[2]);
 _alerttimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }

@@ -54,11 +54,11 @@ public static String  _service_start() throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _ref = null;
 anywheresoftware.b4j.object.JavaObject _audio = null;
 _ref = new anywheresoftware.b4a.agraham.reflection.Reflection();
-_ref.Target = (Object)(_ref.GetContext(processBA));
+_ref.Target = _ref.GetContext(processBA);
 _audio = new anywheresoftware.b4j.object.JavaObject();
 _audio.setObject(_ref.RunMethod2("getSystemService","audio","java.lang.String"));
 // the careperson is called next: on the speakerphone
-_audio.RunMethod("setSpeakerphoneOn",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.True)});
+_audio.RunMethod("setSpeakerphoneOn",new Object[]{anywheresoftware.b4a.keywords.Common.True});
 return "";
 }
 }
