@@ -720,7 +720,6 @@ case 0: {
 mostCurrent._label1.setText(_job._getstring());
  break; }
 case 1: {
-_out = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 _out = anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/Download/","ValdeRa.apk",anywheresoftware.b4a.keywords.Common.False);
 try {
 anywheresoftware.b4a.keywords.Common.File.Copy2(_job._getinputstream().getObject(),_out.getObject());
@@ -763,7 +762,6 @@ _tts1 = new anywheresoftware.b4a.obejcts.TTS();
 _pmain = new anywheresoftware.b4a.phone.Phone();
 _cv = 0;
 _components = new String[0];
-java.util.Arrays.fill(_components,"");
 _angle = 0;
 _account = "";
 _p = new anywheresoftware.b4a.phone.Phone();
