@@ -313,7 +313,7 @@ public void onWindowFocusChanged(boolean hasFocus) {
 public anywheresoftware.b4a.keywords.Common __c = null;
 public static anywheresoftware.b4a.obejcts.TTS _tts1 = null;
 public static anywheresoftware.b4a.phone.Phone _pmain = null;
-public static int _cv = 0;
+public static int _musicvolume = 0;
 public static String[] _components = null;
 public anywheresoftware.b4a.objects.LabelWrapper _label1 = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _imok = null;
@@ -416,7 +416,7 @@ _removeviews();
 mostCurrent._activity.LoadLayout("First",mostCurrent.activityBA);
 mostCurrent._spinner.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._waitinglabel.setVisible(anywheresoftware.b4a.keywords.Common.False);
-_cv = _p.GetVolume(_p.VOLUME_MUSIC);
+_musicvolume = _p.GetVolume(_p.VOLUME_MUSIC);
 _components = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_text);
 if (_components[1].contains("Skilltest")) { 
 _a = anywheresoftware.b4a.keywords.Common.Rnd(1,9);
@@ -478,7 +478,7 @@ while (BA.ObjectToBoolean(_jo.RunMethod("isSpeaking",(Object[])(anywheresoftware
 anywheresoftware.b4a.keywords.Common.DoEvents();
  }
 ;
-_p.SetVolume(_p.VOLUME_MUSIC,_cv,anywheresoftware.b4a.keywords.Common.False);
+_p.SetVolume(_p.VOLUME_MUSIC,_musicvolume,anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._mainservice._timer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._canvas1.Initialize(mostCurrent._activity.getObject());
 _timer2.setEnabled(anywheresoftware.b4a.keywords.Common.True);
@@ -760,7 +760,7 @@ return "";
 public static String  _process_globals() throws Exception{
 _tts1 = new anywheresoftware.b4a.obejcts.TTS();
 _pmain = new anywheresoftware.b4a.phone.Phone();
-_cv = 0;
+_musicvolume = 0;
 _components = new String[0];
 _angle = 0;
 _account = "";

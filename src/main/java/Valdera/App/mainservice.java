@@ -129,7 +129,7 @@ public static String _la = "";
 public static String _lo = "";
 public static boolean _screenstatus = false;
 public static boolean _scron = false;
-public static int _sc = 0;
+public static int _pollcount = 0;
 public static anywheresoftware.b4a.objects.Timer _timetorespond = null;
 public Valdera.App.main _main = null;
 public Valdera.App.starter _starter = null;
@@ -209,7 +209,7 @@ _la = "";
 _lo = "";
 _screenstatus = false;
 _scron = false;
-_sc = 0;
+_pollcount = 0;
 _timetorespond = new anywheresoftware.b4a.objects.Timer();
 return "";
 }
@@ -253,10 +253,10 @@ return "";
 }
 public static String  _timer1_tick() throws Exception{
 anywheresoftware.b4a.samples.httputils2.httpjob _r = null;
-_sc = _sc+1;
+_pollcount = _pollcount+1;
 _wake.ReleaseKeepAlive();
-if (_sc>20) { 
-_sc = 0;
+if (_pollcount>20) { 
+_pollcount = 0;
 _screenon();
  };
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Keepon.dat")) { 

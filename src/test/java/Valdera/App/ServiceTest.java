@@ -63,7 +63,7 @@ public class ServiceTest {
 	public void pollWakesTheScreenEvery21stTickKeepsItOnAsKeeponSaysAndLeavesTheScreenWithoutAnAlert() throws Exception {
 		main screen = Host.launch().get();
 		View label = screen._label1.getObject();
-		mainservice._sc = 20;
+		mainservice._pollcount = 20;
 		Host.run(120_000);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld()); // the 21st tick's screen on holds
 		write("Keepon.dat", "Yes");
